@@ -12,7 +12,7 @@ public class Format {
 	private static final DateFormat ISO_DATE = 
 			new SimpleDateFormat("yyyy-MM-dd HH:mm Z");
 	
-	public static String asISODate(Date date)
+	public static synchronized String asISODate(Date date)
 	{
 		return ISO_DATE.format(date);
 	}

@@ -6,6 +6,8 @@ import java.util.Collections;
 import java.util.Enumeration;
 import java.util.List;
 
+import javax.swing.SwingUtilities;
+
 import org.jdesktop.swingworker.SwingWorker;
 import org.seltarix.AppFrame;
 import org.seltarix.datastructure.Network;
@@ -81,7 +83,14 @@ class PathSearchWorker extends SwingWorker<Collection<PathwayMetadata>, Void>
 		// the results dialog.
 		if (results.isEmpty())
 		{
-			showMessage("No matching pathways found.");
+			// Swing components may only be used on the event dispatch thread.
+			SwingUtilities.invokeLater(new Runnable()
+			{
+				public void run()
+				{
+					showMessage("No matching pathways found.");
+				}
+			});
 			return Collections.emptyList();
 		}
 		

@@ -51,10 +51,12 @@ class SearchResultsWorker extends SwingWorker<Void, Void> {
 		if (!dataDir.exists()) {
 			try {
 				if (!dataDir.mkdir()) {
+					writer.close();
 					showMessage("Unable to create data directory. Please verify permissions and try again.");
 					return null;
 				}
 			} catch (final SecurityException e) {
+				writer.close();
 				showMessage("Unable to create data directory. Please verify permissions and try again.");
 				return null;
 			}
@@ -64,6 +66,7 @@ class SearchResultsWorker extends SwingWorker<Void, Void> {
 				// alongside the new ones.
 				FileUtils.cleanDirectory(dataDir);
 			} catch (final IOException e) {
+				writer.close();
 				showMessage("Unable to clean data directory. Please verify permissions and try again.");
 				return null;
 			}

@@ -517,8 +517,9 @@ public class PathSourceDialog extends JDialog {
 							"Unable to load organism list.");
 					e.printStackTrace();
 				} finally {
-					// This runs in finally so the dialog is re-enabled even when listing fails.
-					setEnabled(true);
+					// This runs in finally so the dialog is re-enabled even when listing fails. Once an
+					// organism is added, the pathway load it started re-enables the dialog instead.
+					if (comboOrganism.getItemCount() == 0) setEnabled(true);
 				}
 			}
 

@@ -9,6 +9,8 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashSet;
 
+import javax.swing.SwingUtilities;
+
 import org.apache.commons.io.FileUtils;
 import org.junit.Rule;
 import org.junit.Test;
@@ -47,11 +49,13 @@ public class SearchAndExportTest
 		{
 			protected void showMessage(String message)
 			{
-				messages.append(message);
+				messages.append(SwingUtilities.isEventDispatchThread() ? message : "off the event thread");
 			}
 		};
 		worker.execute();
-		return worker.get();
+		Collection<PathwayMetadata> results = worker.get();
+		SwingUtilities.invokeAndWait(() -> {});
+		return results;
 	}
 	
 	@Test

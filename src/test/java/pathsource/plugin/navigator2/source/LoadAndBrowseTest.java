@@ -12,6 +12,10 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
+import javax.swing.JComboBox;
+import javax.swing.JRadioButton;
+import javax.swing.SwingUtilities;
+
 import org.jdesktop.swingworker.SwingWorker;
 import org.junit.Test;
 import org.seltarix.AppFrame;
@@ -25,6 +29,7 @@ import pathsource.domain.Organism;
 import pathsource.domain.Pathway;
 import pathsource.domain.PathwayMetadata;
 import pathsource.domain.Relationship;
+import pathsource.plugin.navigator2.Accessor;
 import pathsource.plugin.navigator2.TestServer;
 import pathsource.service.Service;
 
@@ -105,6 +110,24 @@ public class LoadAndBrowseTest
 		assertEquals("[Homo sapiens, Mus musculus]", organisms.toString());
 		assertEquals("[Glycolysis (glycolysis), p53 signaling (p53-signaling)]",
 			run(new PathwayWorker(service, organisms.get(0))).toString());
+	}
+	
+	@Test(timeout = 20000)
+	public void browseDialogStaysDisabledUntilThePathwaysAreIn() throws Exception
+	{
+		TestServer.connect();
+		PathSourceDialog dialog = new PathSourceDialog(AppFrame.getInstance());
+		JComboBox pathways = (JComboBox) Accessor.getFieldValue(dialog, "comboPathway");
+		JRadioButton browse = (JRadioButton) Accessor.getFieldValue(dialog, "radioBrowse");
+		StringBuffer enabled = new StringBuffer();
+		SwingUtilities.invokeAndWait(() -> {
+			pathways.addItemListener(e -> enabled.append(dialog.isEnabled()));
+			browse.setSelected(true);
+		});
+		while (pathways.getItemCount() == 0 || !dialog.isEnabled())
+			Thread.sleep(50);
+		dialog.dispose();
+		assertEquals("false", enabled.toString());
 	}
 	
 	/**
