@@ -132,7 +132,7 @@ class SearchResultsDialog extends JDialog
 			@Override
 			public int getColumnCount()
 			{
-				return 2;
+				return columns.length;
 			}
 			
 			@Override
@@ -204,7 +204,7 @@ class SearchResultsDialog extends JDialog
 		}
 		
 		/* Get selected pathways */
-		List<PathwayMetadata> selected = new java.util.ArrayList<PathwayMetadata>();
+		List<PathwayMetadata> selected = new ArrayList<PathwayMetadata>();
 		// getSelectedRows returns rows in ascending order, so the export follows table order. With
 		// the rows 3 and 1 selected, it exports row 1 first.
 		for (int row : this.tableResults.getSelectedRows())
@@ -312,21 +312,21 @@ class SearchResultsDialog extends JDialog
 	{
 		if (this.panelBrowse == null)
 		{
-			GridBagConstraints constraints2 = new GridBagConstraints();
-			constraints2.gridx = 1;
-			constraints2.gridy = 0;
-			GridBagConstraints constraints1 = new GridBagConstraints();
-			constraints1.anchor = GridBagConstraints.WEST;
-			constraints1.insets = new Insets(0, 0, 0, 5);
-			constraints1.gridx = 0;
-			constraints1.gridy = 0;
-			constraints1.weightx = 1.0;
-			constraints1.fill = GridBagConstraints.BOTH;
+			GridBagConstraints browseButtonConstraints = new GridBagConstraints();
+			browseButtonConstraints.gridx = 1;
+			browseButtonConstraints.gridy = 0;
+			GridBagConstraints outputFileConstraints = new GridBagConstraints();
+			outputFileConstraints.anchor = GridBagConstraints.WEST;
+			outputFileConstraints.insets = new Insets(0, 0, 0, 5);
+			outputFileConstraints.gridx = 0;
+			outputFileConstraints.gridy = 0;
+			outputFileConstraints.weightx = 1.0;
+			outputFileConstraints.fill = GridBagConstraints.BOTH;
 			this.panelBrowse = new JPanel();
 			this.panelBrowse.setLayout(new GridBagLayout());
 			this.panelBrowse.setEnabled(true);
-			this.panelBrowse.add(getTextOutputFile(), constraints1);
-			this.panelBrowse.add(getBtnBrowse(), constraints2);
+			this.panelBrowse.add(getTextOutputFile(), outputFileConstraints);
+			this.panelBrowse.add(getBtnBrowse(), browseButtonConstraints);
 		}
 		return this.panelBrowse;
 	}
@@ -339,34 +339,27 @@ class SearchResultsDialog extends JDialog
 	{
 		if (this.panelContent == null)
 		{
-			GridBagConstraints constraints2 = new GridBagConstraints();
-			constraints2.gridx = 0;
-			constraints2.insets = new Insets(5, 5, 5, 5);
-			constraints2.fill = GridBagConstraints.HORIZONTAL;
-			constraints2.gridy = 1;
-			GridBagConstraints GridBagConstraints11 = new GridBagConstraints();
-			GridBagConstraints11.anchor = GridBagConstraints.EAST;
-			GridBagConstraints11.insets = new Insets(0, 0, 0, 0);
-			GridBagConstraints11.gridx = 1;
-			GridBagConstraints11.gridy = 0;
-			GridBagConstraints11.ipadx = 0;
-			GridBagConstraints11.fill = GridBagConstraints.VERTICAL;
-			GridBagConstraints constraints1 = new GridBagConstraints();
-			constraints1.gridx = 0;
-			constraints1.insets = new Insets(5, 5, 5, 5);
-			constraints1.fill = GridBagConstraints.HORIZONTAL;
-			constraints1.gridy = 2;
-			GridBagConstraints constraints3 = new GridBagConstraints();
-			constraints3.fill = GridBagConstraints.BOTH;
-			constraints3.gridy = 0;
-			constraints3.weightx = 1.0;
-			constraints3.weighty = 1.0;
-			constraints3.gridx = 0;
+			GridBagConstraints browseConstraints = new GridBagConstraints();
+			browseConstraints.gridx = 0;
+			browseConstraints.insets = new Insets(5, 5, 5, 5);
+			browseConstraints.fill = GridBagConstraints.HORIZONTAL;
+			browseConstraints.gridy = 1;
+			GridBagConstraints exportConstraints = new GridBagConstraints();
+			exportConstraints.gridx = 0;
+			exportConstraints.insets = new Insets(5, 5, 5, 5);
+			exportConstraints.fill = GridBagConstraints.HORIZONTAL;
+			exportConstraints.gridy = 2;
+			GridBagConstraints resultsConstraints = new GridBagConstraints();
+			resultsConstraints.fill = GridBagConstraints.BOTH;
+			resultsConstraints.gridy = 0;
+			resultsConstraints.weightx = 1.0;
+			resultsConstraints.weighty = 1.0;
+			resultsConstraints.gridx = 0;
 			this.panelContent = new JPanel();
 			this.panelContent.setLayout(new GridBagLayout());
-			this.panelContent.add(getScrollResults(), constraints3);
-			this.panelContent.add(getBtnExport(), constraints1);
-			this.panelContent.add(getPanelBrowse(), constraints2);
+			this.panelContent.add(getScrollResults(), resultsConstraints);
+			this.panelContent.add(getBtnExport(), exportConstraints);
+			this.panelContent.add(getPanelBrowse(), browseConstraints);
 		}
 		return this.panelContent;
 	}
