@@ -125,19 +125,19 @@ class SearchResultsWorker extends SwingWorker<Void, Void> {
 			}
 
 			// The pathway id is used as the file name inside the data directory.
-			final File ppiFile = new File(dataDir, metadata.getId() + ".txt");
-			final FileWriterWithEncoding ppiWriter = new FileWriterWithEncoding(
-					ppiFile, "UTF-8");
+			final File dataFile = new File(dataDir, metadata.getId() + ".txt");
+			final FileWriterWithEncoding dataWriter = new FileWriterWithEncoding(
+					dataFile, "UTF-8");
 
 			for (final String uniProtId : uniProtIds) {
-				ppiWriter.write(uniProtId);
-				ppiWriter.write('\n');
+				dataWriter.write(uniProtId);
+				dataWriter.write('\n');
 			}
 
-			ppiWriter.flush();
-			ppiWriter.close();
+			dataWriter.flush();
+			dataWriter.close();
 
-			writer.write(ppiFile.getAbsolutePath());
+			writer.write(dataFile.getAbsolutePath());
 			writer.write('\n');
 		}
 
